@@ -1,0 +1,129 @@
+package com.lanranor;
+
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.adobe.air.l;
+
+public final class AudioPlayer {
+	private Thread thread;
+	private Handler handler;
+	private AudioTrack track;
+	private boolean paused = false;
+
+	/**
+	 * Returns 1 when a playing track and its loop thread are set up. It returns 0 for unsupported
+	 * formats or for a track not in the stopped state. bufferSize is raised to the minimum, and
+	 * the thread only starts in startLoop.
+	 */
+	public final int configure(int sampleRate, int channels, int bitsPerSample, int bufferSize) {
+		if (this.track != null) {
+			this.track.stop();
+			this.track.release();
+		}
+
+		int format;
+
+		if (bitsPerSample == 16) {
+			format = 2;
+		} else if (bitsPerSample == 8) {
+			format = 3;
+		} else
+			return 0;
+
+		int channel;
+		if (channels == 2) {
+			channel = 3;
+		} else if (channels == 1) {
+			channel = 2;
+		} else
+			return 0;
+
+		int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channel, format);
+		if (bufferSize < minBufferSize) {
+			bufferSize = minBufferSize;
+		}
+
+		this.track = new AudioTrack(3, sampleRate, channel, format, bufferSize, 1);
+
+		int isFirst = 1;
+		if (track.getPlayState() != 1) {
+			this.track.release();
+			isFirst = 0;
+		} else {
+			this.track.play();
+			this.thread = new Thread() {
+				public final void run() {
+					Looper.prepare();
+					handler = new Handler();
+					l.b();
+					Looper.loop();
+				}
+			};
+		}
+
+		return isFirst;
+	}
+
+	/**
+	 * numSamples is passed as a byte count. Samples are written only while playing, then PlayTask
+	 * is posted so l.b() keeps running. handler stays null until the loop thread runs.
+	 */
+	public final int writeSamples(int numSamples, byte[] buffer) {
+		int bytesWritten = 0;
+		if (!paused)
+			if (track.getPlayState() == 3) {
+				bytesWritten += this.track.write(buffer, 0, numSamples);
+			}
+		;
+		if (!paused) {
+			this.handler.post(this.new PlayTask((byte) 0));
+		}
+
+		return bytesWritten;
+	}
+
+	/**
+	 * A Thread can start only once, so later calls post PlayTask instead.
+	 */
+	public final void startLoop() {
+		if (!this.thread.isAlive()) {
+			this.thread.start();
+		} else {
+			this.handler.post(this.new PlayTask((byte) 0));
+		}
+	}
+
+	public final void release() {
+		if (track != null) {
+			this.track.stop();
+			this.track.release();
+		}
+
+		this.track = null;
+	}
+
+	public final void pause() {
+		this.paused = true;
+	}
+
+	public final void resume() {
+		this.paused = false;
+	}
+
+	private final class PlayTask implements Runnable {
+
+		private PlayTask() {
+
+		}
+
+		PlayTask(byte unused) {
+			this();
+		}
+
+		public final void run() {
+			l.b();
+		}
+	}
+}
