@@ -3,6 +3,7 @@ package com.lanranor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.hardware.SensorEvent;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -168,8 +169,10 @@ public final class FunnyKeyLogic {
 	}
 
 	/**
-	 * Runs once. It empties keyLayouts and sets keysEnabled, so onTouchEvent starts routing
-	 * through handleTouch; mHandler code 100 triggers it.
+	 * Runs once. It empties keyLayouts, places the six keys on the container (left and right at
+	 * the bottom left, the other four at the bottom right) and adds them to keyLayouts, then sets
+	 * keysEnabled and sensorActive, so onTouchEvent starts routing through handleTouch and tilt
+	 * acts; mHandler code 100 triggers it.
 	 */
 	public final void clearKeys() {
 		if (!this.keysEnabled) {
@@ -177,9 +180,30 @@ public final class FunnyKeyLogic {
 			int width = this.screenWidth;
 			int width1 = this.screenWidth;
 			int width2 = this.screenWidth;
+			int row = this.buttonMargin * 2 + this.buttonHeight;
+
+			placeKey(this.leftKey, this.buttonMargin, this.buttonMargin);
+			placeKey(this.rightKey, this.buttonMargin * 2 + this.buttonWidth, this.buttonMargin);
+			placeKey(this.upKey, width - (this.buttonMargin + this.buttonWidth) * 2, row);
+			placeKey(this.downKey, width - (this.buttonMargin + this.buttonWidth) * 2, this.buttonMargin);
+			placeKey(this.testKey0, width1 - this.buttonMargin - this.buttonWidth, row);
+			placeKey(this.testKey1, width2 - this.buttonMargin - this.buttonWidth, this.buttonMargin);
 
 			this.keysEnabled = true;
+			this.sensorActive = true;
 		}
+	}
+
+	/**
+	 * Adds the key to the container with its left and bottom margins in pixels, and to keyLayouts.
+	 */
+	private void placeKey(KeyLayout key, int left, int bottom) {
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.buttonWidth, this.buttonHeight,
+				Gravity.BOTTOM | Gravity.LEFT);
+		layoutParams.leftMargin = left;
+		layoutParams.bottomMargin = bottom;
+		this.container.addView(key, layoutParams);
+		this.keyLayouts.add(key);
 	}
 
 	// 监听构造的虚拟按键是否点击
