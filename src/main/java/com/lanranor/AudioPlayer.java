@@ -14,14 +14,17 @@ public final class AudioPlayer {
 
 	/**
 	 * Returns 1 when a playing track and its loop thread are set up. It returns 0 for unsupported
-	 * formats or for a track not in the stopped state. bufferSize is raised to the minimum, and
-	 * the thread only starts in startLoop.
+	 * formats or for a track that failed to initialise or is not in the stopped state. bufferSize
+	 * is raised to the minimum, and the thread only starts in startLoop.
 	 */
 	public final int configure(int sampleRate, int channels, int bitsPerSample, int bufferSize) {
 		if (this.track != null) {
 			this.track.stop();
 			this.track.release();
+			this.track = null;
 		}
+		if (this.handler != null)
+			this.handler.getLooper().quit();
 
 		int format;
 
@@ -48,8 +51,9 @@ public final class AudioPlayer {
 		this.track = new AudioTrack(3, sampleRate, channel, format, bufferSize, 1);
 
 		int isFirst = 1;
-		if (track.getPlayState() != 1) {
+		if (track.getState() != 1 || track.getPlayState() != 1) {
 			this.track.release();
+			this.track = null;
 			isFirst = 0;
 		} else {
 			this.track.play();
@@ -100,6 +104,8 @@ public final class AudioPlayer {
 			this.track.stop();
 			this.track.release();
 		}
+		if (this.handler != null)
+			this.handler.getLooper().quit();
 
 		this.track = null;
 	}

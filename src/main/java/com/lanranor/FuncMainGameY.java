@@ -61,6 +61,7 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 	public static FrameHandler frameHandler;
 	private SensorManager sensorManager;
 	private Sensor accelerometer;
+	private SensorEventListener sensorEventListener;
 	private GestureDetector gestureDetector;
 	public static a_2 chartboost = null;
 	public static String filesPath;
@@ -185,12 +186,13 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 
 		// 实例化传感器
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		SensorEventListener sensorEventListener = new SensorEventListener() {
+		sensorEventListener = new SensorEventListener() {
 			public final void onAccuracyChanged(Sensor sensor, int i) {
 			}
 
 			public final void onSensorChanged(SensorEvent sensorEvent) {
-				keyLogic.handleSensor(sensorEvent);
+				if (keyLogic != null)
+					keyLogic.handleSensor(sensorEvent);
 			}
 		};
 
@@ -424,6 +426,7 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 		super.onPause();
 		l.h();
 		com.umeng.a.a_2.a(this);
+		sensorManager.unregisterListener(sensorEventListener);
 	}
 
 	@Override
@@ -431,6 +434,7 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 		super.onResume();
 		l.j();
 		com.umeng.a.a_2.b(this);
+		sensorManager.registerListener(sensorEventListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	@Override

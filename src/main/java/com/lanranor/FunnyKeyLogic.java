@@ -139,6 +139,7 @@ public final class FunnyKeyLogic {
 	/**
 	 * Only the Y axis counts. tiltState 0 is neutral, 1 holds key 22 and 2 holds key 21. For
 	 * example, 3.0 sends 22 down once, a repeated 3.0 sends nothing, and a later 1.0 sends 22 up.
+	 * A swing straight from 3.0 to -3.0 sends 22 up and 21 down.
 	 */
 	public final void handleSensor(SensorEvent sensorEvent) {
 		if (this.sensorActive) {
@@ -147,10 +148,18 @@ public final class FunnyKeyLogic {
 			this.accelZ = sensorEvent.values[2];
 
 			if (this.accelY > this.tiltThreshold && this.tiltState != 1) {
+				if (this.tiltState == 2) {
+					TouchEvent touchEvent = new TouchEvent(0, 0, 21, 1, 1);
+					touchEvent.dispatch(this.messageHandler);
+				}
 				this.tiltState = 1;
 				TouchEvent touchEvent = new TouchEvent(0, 0, 22, 1, 0);
 				touchEvent.dispatch(this.messageHandler);
 			} else if (this.accelY < -this.tiltThreshold && this.tiltState != 2) {
+				if (this.tiltState == 1) {
+					TouchEvent touchEvent = new TouchEvent(0, 0, 22, 1, 1);
+					touchEvent.dispatch(this.messageHandler);
+				}
 				this.tiltState = 2;
 				TouchEvent touchEvent = new TouchEvent(0, 0, 21, 1, 0);
 				touchEvent.dispatch(this.messageHandler);
@@ -233,7 +242,7 @@ public final class FunnyKeyLogic {
 						frameLayout.setClick(true);
 						frameLayout.touchX = pointerX;
 						frameLayout.touchY = pointerY;
-						frameLayout.pointerId = index;
+						frameLayout.pointerId = event.getPointerId(index);
 						frameLayout.toggleHighlight();
 						result = true;
 						break;
@@ -260,8 +269,8 @@ public final class FunnyKeyLogic {
 				for (int keyIndex = 0; keyIndex < this.keyLayouts.size(); ++keyIndex) {
 					KeyLayout frameLayout = this.keyLayouts.get(keyIndex);
 
-					// Matched by the pointer index stored on press.
-					if (frameLayout.pointerId == index) {
+					// Matched by the pointer id stored on press, since indices shift as fingers lift.
+					if (frameLayout.pointerId == event.getPointerId(index)) {
 						frameLayout.setClick(false);
 						frameLayout.toggleHighlight();
 						frameLayout.pointerId = -1;

@@ -35,6 +35,7 @@ public class AudioPlayerTest {
 		AudioPlayer player = new AudioPlayer();
 		assertEquals(1, player.configure(44100, 2, 16, 4096));
 		assertEquals(0, player.configure(44100, 2, 24, 4096));
+		player.release();
 	}
 
 	@Test

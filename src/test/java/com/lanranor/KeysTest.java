@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -74,33 +75,36 @@ public class KeysTest {
 	}
 
 	@Test
-	public void secondFingerReleasesOnlyItsOwnKey() {
+	public void eachFingerReleasesOnlyItsOwnKey() {
 		FuncMainGameY activity = startLevelWithKeys();
 		Rect left = bounds(key(21));
 		Rect right = bounds(key(22));
+		Rect up = bounds(key(19));
 		Game.touch(activity, MotionEvent.ACTION_DOWN, left.centerX(), left.centerY());
-		twoFingers(activity, MotionEvent.ACTION_POINTER_DOWN, left, right);
+		fingers(activity, MotionEvent.ACTION_POINTER_DOWN, 1, new int[] { 0, 1 }, left, right);
 		assertArrayEquals(new int[] { 0, 0, 22, 1, 0 }, Game.lastInput());
-		twoFingers(activity, MotionEvent.ACTION_POINTER_UP, left, right);
-		assertArrayEquals(new int[] { 0, 0, 22, 1, 1 }, Game.lastInput());
-		assertEquals(164, key(21).getLayoutParams().width);
-		assertEquals(160, key(22).getLayoutParams().width);
+		fingers(activity, MotionEvent.ACTION_POINTER_DOWN, 2, new int[] { 0, 1, 2 }, left, right, up);
+		fingers(activity, MotionEvent.ACTION_POINTER_UP, 0, new int[] { 0, 1, 2 }, left, right, up);
+		assertArrayEquals(new int[] { 0, 0, 21, 1, 1 }, Game.lastInput());
+		fingers(activity, MotionEvent.ACTION_POINTER_UP, 1, new int[] { 1, 2 }, right, up);
+		assertArrayEquals(new int[] { 0, 0, 19, 1, 1 }, Game.lastInput());
+		assertEquals(164, key(22).getLayoutParams().width);
+		assertEquals(160, key(21).getLayoutParams().width);
 	}
 
-	private static void twoFingers(FuncMainGameY activity, int action, Rect first, Rect second) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-		Rect[] rects = { first, second };
-		for (int i = 0; i < 2; i++) {
+	private static void fingers(FuncMainGameY activity, int action, int index, int[] ids, Rect... rects) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = ids[i];
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = rects[i].centerX();
 			coords[i].y = rects[i].centerY();
 		}
 		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
-				properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 		Game.idle();
 	}
 
@@ -110,8 +114,10 @@ public class KeysTest {
 		ShadowSensorManager shadow = shadowOf(sensors);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadow.addSensor(accelerometer);
-		FuncMainGameY activity = Game.start().get();
-		activity.setupGameView(1);
+		ActivityController<FuncMainGameY> controller = Game.start();
+		FuncMainGameY.keyLogic = null;
+		tilt(shadow, accelerometer, 3.0f);
+		controller.get().setupGameView(1);
 		tilt(shadow, accelerometer, 3.0f);
 		assertTrue(l.inputs.isEmpty());
 
@@ -121,10 +127,20 @@ public class KeysTest {
 		tilt(shadow, accelerometer, 3.0f);
 		tilt(shadow, accelerometer, 1.0f);
 		tilt(shadow, accelerometer, -3.0f);
-		assertEquals(3, l.inputs.size());
+		tilt(shadow, accelerometer, 3.0f);
+		assertEquals(5, l.inputs.size());
 		assertArrayEquals(new int[] { 0, 0, 22, 1, 0 }, l.inputs.get(0));
 		assertArrayEquals(new int[] { 0, 0, 22, 1, 1 }, l.inputs.get(1));
 		assertArrayEquals(new int[] { 0, 0, 21, 1, 0 }, l.inputs.get(2));
+		assertArrayEquals(new int[] { 0, 0, 22, 1, 0 }, l.inputs.get(3));
+		assertArrayEquals(new int[] { 0, 0, 21, 1, 1 }, l.inputs.get(4));
+
+		controller.pause();
+		tilt(shadow, accelerometer, 1.0f);
+		assertEquals(5, l.inputs.size());
+		controller.resume();
+		tilt(shadow, accelerometer, 1.0f);
+		assertArrayEquals(new int[] { 0, 0, 22, 1, 1 }, Game.lastInput());
 	}
 
 	private static void tilt(ShadowSensorManager shadow, Sensor accelerometer, float y) {
