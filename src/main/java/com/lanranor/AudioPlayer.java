@@ -18,13 +18,7 @@ public final class AudioPlayer {
 	 * is raised to the minimum, and the thread only starts in startLoop.
 	 */
 	public final int configure(int sampleRate, int channels, int bitsPerSample, int bufferSize) {
-		if (this.track != null) {
-			this.track.stop();
-			this.track.release();
-			this.track = null;
-		}
-		if (this.handler != null)
-			this.handler.getLooper().quit();
+		this.release();
 
 		int format;
 
