@@ -7,19 +7,16 @@ import android.content.Context;
  * in the app's SharedPreferences file umeng_online, so that a run sets them on this machine.
  */
 public final class a_2 {
-	public static boolean started;
-	public static boolean paused;
-
+	/** Starts a session. */
 	public static void c(Context context) {
-		started = true;
 	}
 
+	/** Ends the page's visit. */
 	public static void a(Context context) {
-		paused = true;
 	}
 
+	/** Begins the page's visit. */
 	public static void b(Context context) {
-		paused = false;
 	}
 
 	public static String a(Context context, String key) {
