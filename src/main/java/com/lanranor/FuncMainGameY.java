@@ -121,7 +121,7 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 		public final void handleMessage(Message message) {
 			if (message.what == 100) {
 				if (FuncMainGameY.keyLogic != null)
-					FuncMainGameY.keyLogic.clearKeys();
+					FuncMainGameY.keyLogic.enableKeys();
 			} else if (message.what == 102) {
 				FuncMainGameY.loadInterstitial();
 			} else if (message.what == 101) {

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.hardware.SensorEvent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -59,20 +61,20 @@ public final class FunnyKeyLogic {
 		this.container = frameLayout;
 
 		// 构造虚拟按键
-		this.rightKey = new KeyLayout(context, 22, R.drawable.key_right);
+		this.rightKey = new KeyLayout(context, KeyEvent.KEYCODE_DPAD_RIGHT, R.drawable.key_right);
 
-		this.leftKey = new KeyLayout(context, 21, R.drawable.key_left);
+		this.leftKey = new KeyLayout(context, KeyEvent.KEYCODE_DPAD_LEFT, R.drawable.key_left);
 
-		this.upKey = new KeyLayout(context, 19, R.drawable.key_up);
+		this.upKey = new KeyLayout(context, KeyEvent.KEYCODE_DPAD_UP, R.drawable.key_up);
 
-		this.downKey = new KeyLayout(context, 20, R.drawable.key_down);
+		this.downKey = new KeyLayout(context, KeyEvent.KEYCODE_DPAD_DOWN, R.drawable.key_down);
 
-		this.testKey0 = new KeyLayout(context, 62, R.drawable.key_test0);
+		this.testKey0 = new KeyLayout(context, KeyEvent.KEYCODE_SPACE, R.drawable.key_test0);
 
-		this.testKey1 = new KeyLayout(context, 54, R.drawable.key_test1);
+		this.testKey1 = new KeyLayout(context, KeyEvent.KEYCODE_Z, R.drawable.key_test1);
 
 		// 获取窗口管理器
-		WindowManager windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		// 获取屏幕宽度
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -93,15 +95,13 @@ public final class FunnyKeyLogic {
 		public int pointerId;
 		private boolean pressed;
 
-		public KeyLayout(Context context, int keyCode, int key_res) {
+		public KeyLayout(Context context, int keyCode, int backgroundRes) {
 			super(context);
 			this.pressed = false;
-			this.keyCode = -1;
-			this.backgroundRes = -1;
 			this.pointerId = -1;
 
 			this.keyCode = keyCode;
-			this.backgroundRes = key_res;
+			this.backgroundRes = backgroundRes;
 			this.setBackgroundResource(this.backgroundRes);
 		}
 
@@ -112,12 +112,12 @@ public final class FunnyKeyLogic {
 		/**
 		 * Callers set pressed through setClick just before this call. true grows the key by 4 px
 		 * and sends key down (source 0); false shrinks it by 4 px and sends key up (source 1), so
-		 * paired calls cancel out. The key needs FrameLayout.LayoutParams with sizes in pixels,
+		 * paired calls cancel out. The key needs layout params with sizes in pixels,
 		 * because MATCH_PARENT or WRAP_CONTENT would turn into fixed sizes.
 		 */
 		public final void toggleHighlight() {
 			if (this.pressed) {
-				android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) this.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
 				layoutParams.width = layoutParams.width + 4;
 				layoutParams.height = layoutParams.height + 4;
 				this.setLayoutParams(layoutParams);
@@ -125,7 +125,7 @@ public final class FunnyKeyLogic {
 				touchEvent.dispatch(messageHandler);
 				this.pressed = false;
 			} else {
-				android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) this.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
 				layoutParams.width = layoutParams.width - 4;
 				layoutParams.height = layoutParams.height - 4;
 				this.setLayoutParams(layoutParams);
@@ -149,26 +149,26 @@ public final class FunnyKeyLogic {
 
 			if (this.accelY > this.tiltThreshold && this.tiltState != 1) {
 				if (this.tiltState == 2) {
-					TouchEvent touchEvent = new TouchEvent(0, 0, 21, 1, 1);
+					TouchEvent touchEvent = new TouchEvent(0, 0, KeyEvent.KEYCODE_DPAD_LEFT, 1, 1);
 					touchEvent.dispatch(this.messageHandler);
 				}
 				this.tiltState = 1;
-				TouchEvent touchEvent = new TouchEvent(0, 0, 22, 1, 0);
+				TouchEvent touchEvent = new TouchEvent(0, 0, KeyEvent.KEYCODE_DPAD_RIGHT, 1, 0);
 				touchEvent.dispatch(this.messageHandler);
 			} else if (this.accelY < -this.tiltThreshold && this.tiltState != 2) {
 				if (this.tiltState == 1) {
-					TouchEvent touchEvent = new TouchEvent(0, 0, 22, 1, 1);
+					TouchEvent touchEvent = new TouchEvent(0, 0, KeyEvent.KEYCODE_DPAD_RIGHT, 1, 1);
 					touchEvent.dispatch(this.messageHandler);
 				}
 				this.tiltState = 2;
-				TouchEvent touchEvent = new TouchEvent(0, 0, 21, 1, 0);
+				TouchEvent touchEvent = new TouchEvent(0, 0, KeyEvent.KEYCODE_DPAD_LEFT, 1, 0);
 				touchEvent.dispatch(this.messageHandler);
 			} else if (this.accelY >= -this.tiltThreshold && this.accelY <= this.tiltThreshold && this.tiltState != 0) {
 				if (this.tiltState == 2) {
-					TouchEvent touchEvent = new TouchEvent(0, 0, 21, 1, 1);
+					TouchEvent touchEvent = new TouchEvent(0, 0, KeyEvent.KEYCODE_DPAD_LEFT, 1, 1);
 					touchEvent.dispatch(this.messageHandler);
 				} else if (this.tiltState == 1) {
-					TouchEvent touchEvent = new TouchEvent(0, 0, 22, 1, 1);
+					TouchEvent touchEvent = new TouchEvent(0, 0, KeyEvent.KEYCODE_DPAD_RIGHT, 1, 1);
 					touchEvent.dispatch(this.messageHandler);
 				}
 
@@ -183,20 +183,17 @@ public final class FunnyKeyLogic {
 	 * keysEnabled and sensorActive, so onTouchEvent starts routing through handleTouch and tilt
 	 * acts; mHandler code 100 triggers it.
 	 */
-	public final void clearKeys() {
+	public final void enableKeys() {
 		if (!this.keysEnabled) {
 			this.keyLayouts.clear();
-			int width = this.screenWidth;
-			int width1 = this.screenWidth;
-			int width2 = this.screenWidth;
 			int row = this.buttonMargin * 2 + this.buttonHeight;
 
 			placeKey(this.leftKey, this.buttonMargin, this.buttonMargin);
 			placeKey(this.rightKey, this.buttonMargin * 2 + this.buttonWidth, this.buttonMargin);
-			placeKey(this.upKey, width - (this.buttonMargin + this.buttonWidth) * 2, row);
-			placeKey(this.downKey, width - (this.buttonMargin + this.buttonWidth) * 2, this.buttonMargin);
-			placeKey(this.testKey0, width1 - this.buttonMargin - this.buttonWidth, row);
-			placeKey(this.testKey1, width2 - this.buttonMargin - this.buttonWidth, this.buttonMargin);
+			placeKey(this.upKey, this.screenWidth - (this.buttonMargin + this.buttonWidth) * 2, row);
+			placeKey(this.downKey, this.screenWidth - (this.buttonMargin + this.buttonWidth) * 2, this.buttonMargin);
+			placeKey(this.testKey0, this.screenWidth - this.buttonMargin - this.buttonWidth, row);
+			placeKey(this.testKey1, this.screenWidth - this.buttonMargin - this.buttonWidth, this.buttonMargin);
 
 			this.keysEnabled = true;
 			this.sensorActive = true;
@@ -220,14 +217,12 @@ public final class FunnyKeyLogic {
 	public final boolean handleTouch(MotionEvent event) {
 		boolean result = false;
 		// 触点索引
-		int index = event.getAction() >> 8;
+		int index = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
-		// The bits from 8 up hold the pointer index, and the low 8 bits (& 255) hold the action: 0
-		// DOWN, 5 POINTER_DOWN, 1 UP, 6 POINTER_UP.
 		if (index < event.getPointerCount()) {
-			switch (event.getAction() & 255) {
-			case 0:
-			case 5: {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN: {
 				// 获取点击的位置
 				int pointerX = (int) event.getX(index);
 				int pointerY = (int) event.getY(index);
@@ -251,7 +246,7 @@ public final class FunnyKeyLogic {
 				break;
 			}
 			// When the last finger lifts, only the first key still held is released.
-			case 1: {
+			case MotionEvent.ACTION_UP: {
 				for (int keyIndex = 0; keyIndex < this.keyLayouts.size(); ++keyIndex) {
 					KeyLayout frameLayout = this.keyLayouts.get(keyIndex);
 
@@ -265,7 +260,7 @@ public final class FunnyKeyLogic {
 				}
 				break;
 			}
-			case 6: {
+			case MotionEvent.ACTION_POINTER_UP: {
 				for (int keyIndex = 0; keyIndex < this.keyLayouts.size(); ++keyIndex) {
 					KeyLayout frameLayout = this.keyLayouts.get(keyIndex);
 
