@@ -1,5 +1,7 @@
 package com.lanranor;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,17 +25,17 @@ public final class AudioPlayer {
 		int format;
 
 		if (bitsPerSample == 16) {
-			format = 2;
+			format = AudioFormat.ENCODING_PCM_16BIT;
 		} else if (bitsPerSample == 8) {
-			format = 3;
+			format = AudioFormat.ENCODING_PCM_8BIT;
 		} else
 			return 0;
 
 		int channel;
 		if (channels == 2) {
-			channel = 3;
+			channel = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		} else if (channels == 1) {
-			channel = 2;
+			channel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 		} else
 			return 0;
 
@@ -42,13 +44,14 @@ public final class AudioPlayer {
 			bufferSize = minBufferSize;
 		}
 
-		this.track = new AudioTrack(3, sampleRate, channel, format, bufferSize, 1);
+		this.track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channel, format, bufferSize,
+				AudioTrack.MODE_STREAM);
 
-		int isFirst = 1;
-		if (track.getState() != 1 || track.getPlayState() != 1) {
+		int configured = 1;
+		if (track.getState() != AudioTrack.STATE_INITIALIZED || track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
 			this.track.release();
 			this.track = null;
-			isFirst = 0;
+			configured = 0;
 		} else {
 			this.track.play();
 			this.thread = new Thread() {
@@ -61,22 +64,21 @@ public final class AudioPlayer {
 			};
 		}
 
-		return isFirst;
+		return configured;
 	}
 
 	/**
-	 * numSamples is passed as a byte count. Samples are written only while playing, then PlayTask
-	 * is posted so l.b() keeps running. handler stays null until the loop thread runs.
+	 * Samples are written only while playing, then PlayTask is posted so l.b() keeps running.
+	 * handler stays null until the loop thread runs.
 	 */
-	public final int writeSamples(int numSamples, byte[] buffer) {
+	public final int writeSamples(int byteCount, byte[] buffer) {
 		int bytesWritten = 0;
 		if (!paused)
-			if (track.getPlayState() == 3) {
-				bytesWritten += this.track.write(buffer, 0, numSamples);
+			if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+				bytesWritten += this.track.write(buffer, 0, byteCount);
 			}
-		;
 		if (!paused) {
-			this.handler.post(this.new PlayTask((byte) 0));
+			this.handler.post(new PlayTask());
 		}
 
 		return bytesWritten;
@@ -89,7 +91,7 @@ public final class AudioPlayer {
 		if (!this.thread.isAlive()) {
 			this.thread.start();
 		} else {
-			this.handler.post(this.new PlayTask((byte) 0));
+			this.handler.post(new PlayTask());
 		}
 	}
 
@@ -113,15 +115,6 @@ public final class AudioPlayer {
 	}
 
 	private final class PlayTask implements Runnable {
-
-		private PlayTask() {
-
-		}
-
-		PlayTask(byte unused) {
-			this();
-		}
-
 		public final void run() {
 			l.b();
 		}
