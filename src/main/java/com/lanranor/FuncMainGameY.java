@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -84,9 +85,7 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 	private final String defaultAppSign;
 
 	public FuncMainGameY() {
-		// 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL (48 | 1), so the banner sits at the top
-		// centre.
-		gravity = 49;
+		gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		defaultBannerId = "YOUR_ADMOB_BANNER_ID";
 		defaultInterstitialId = "YOUR_ADMOB_INTERSTITIAL_ID";
 		defaultAppId = "YOUR_CHARTBOOST_APP_ID";
@@ -131,8 +130,6 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 					chartboost.i();
 				else
 					FuncMainGameY.loadInterstitial();
-			} else if (message.what == 102) {
-				FuncMainGameY.loadInterstitial();
 			} // 按概率显示插屏广告
 			else if (message.what > 0 && message.what < 100) {
 				// With middleChance 30, an ad is shown when the draw is 0 to 30.
@@ -177,8 +174,8 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 		// Both scales start at 1.0 and nothing changes them before this point, so with the
 		// constructor defaults this block does not run.
 		if (scaleX != 1.0f && scaleY != 1.0f) {
-			scaleX = (float) baseWidth / displayMetrics.widthPixels;
-			scaleY = (float) baseHeight / displayMetrics.heightPixels;
+			scaleX = baseWidth / displayMetrics.widthPixels;
+			scaleY = baseHeight / displayMetrics.heightPixels;
 
 		}
 
@@ -187,7 +184,7 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 		// 实例化传感器
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sensorEventListener = new SensorEventListener() {
-			public final void onAccuracyChanged(Sensor sensor, int i) {
+			public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 			}
 
 			public final void onSensorChanged(SensorEvent sensorEvent) {
@@ -203,8 +200,8 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 		startSetting = parseIntOrDefault(com.umeng.a.a_2.a(this, "start"), 0);
 		middleSetting = parseIntOrDefault(com.umeng.a.a_2.a(this, "middle"), 0);
 		endSetting = parseIntOrDefault(com.umeng.a.a_2.a(this, "end"), 2);
-		// Replaces the static starting value of 100. The default 30 matches fallbackMiddleChance.
-		middleChance = parseIntOrDefault(com.umeng.a.a_2.a(this, "middle_pro"), 30);
+		// Replaces the static starting value of 100.
+		middleChance = parseIntOrDefault(com.umeng.a.a_2.a(this, "middle_pro"), fallbackMiddleChance);
 		bannerId = stringOrDefault(com.umeng.a.a_2.a(this, "banner"), defaultBannerId);
 		interstitialId = stringOrDefault(com.umeng.a.a_2.a(this, "interstitial"), defaultInterstitialId);
 		appId = stringOrDefault(com.umeng.a.a_2.a(this, "app_id"), defaultAppId);
@@ -259,11 +256,11 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 		adView = new AdView(this, AdSize.BANNER, bannerId);
 		AdRequest adRequest = new AdRequest();
 		adView.loadAd(adRequest);
-		FrameLayout.LayoutParams params;
-		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = gravity;
 		// setAlpha exists from API 11; older devices show the banner opaque.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			adView.setAlpha(0.8f);
 		rootLayout.addView(adView, params);
 
@@ -271,13 +268,10 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 
 		// Start -------------------------Chartboost广告------------------------------//
 
-		String cbAppId = appId;
-		String cbAppSign = appSign;
-
 		// Must be set up before the start-up ad below, since start modes 1 and 2 use it.
 		// chartboostListener is a field initialiser, so it is already non-null here.
 		chartboost = a_2.a();
-		chartboost.a(this, cbAppId, cbAppSign, this.chartboostListener);
+		chartboost.a(this, appId, appSign, this.chartboostListener);
 		chartboost.b();
 		chartboost.j();
 		chartboost.h();
@@ -286,11 +280,11 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 
 		// 启动时显示广告
 		if (startMode == 0)
-			this.loadInterstitial();
+			loadInterstitial();
 		else if (startMode == 1)
 			chartboost.i();
 		else if (startMode == 2)
-			this.showChartboost();
+			showChartboost();
 
 	}
 
@@ -386,9 +380,9 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 	 * rootLayout and replaces keyLogic, so earlier key state is dropped. Until the first call
 	 * keyLogic is null, and touches go to the gesture path.
 	 */
-	public final void setupGameView(int model) // 传入菜单或关卡页面加载参数，区别处理
+	public final void setupGameView(int screen) // 传入菜单或关卡页面加载参数，区别处理
 	{
-		if (model == 0) // 菜单
+		if (screen == 0) // 菜单
 		{
 			menuView = new MenuView(this);
 			rootLayout.addView(menuView);
@@ -519,16 +513,16 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 	 * the exit ad and sets the flag that makes the matching ad callback finish the Activity. Any
 	 * other endMode shows nothing and sets no flag.
 	 */
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (!backPressed) {
 				backPressed = true;
 
 				if (endMode == 2) {
-					this.showChartboost();
+					showChartboost();
 					chartboostExitPending = true;
 				} else if (endMode == 0) {
-					this.loadInterstitial();
+					loadInterstitial();
 					adExitPending = true;
 				} else if (endMode == 1) {
 					chartboost.i();
@@ -543,11 +537,11 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 
 	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		boolean result2;
+		boolean result;
 		// Once keys are enabled, a touch that handleTouch claims goes only to super and never
 		// reaches the game. Otherwise ACTION_UP is sent straight to frameHandler as a release
 		// (source 1), and every other action feeds gestureDetector.
-		if (keyLogic == null || !keyLogic.keysEnabled || !(result2 = keyLogic.handleTouch(motionEvent))) {
+		if (keyLogic == null || !keyLogic.keysEnabled || !(result = keyLogic.handleTouch(motionEvent))) {
 			if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
 
 				TouchEvent touchEvent;
@@ -562,24 +556,24 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 				}
 
 				touchEvent.dispatch(frameHandler);
-				result2 = true;
+				result = true;
 			} else {
-				result2 = this.gestureDetector.onTouchEvent(motionEvent);
+				result = this.gestureDetector.onTouchEvent(motionEvent);
 			}
 		} else {
-			result2 = super.onTouchEvent(motionEvent);
+			result = super.onTouchEvent(motionEvent);
 		}
-		return result2;
+		return result;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
+	public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
 		TouchEvent touchEvent;
 		if (FunnyKeyLogic.multiTouch) {
-			touchEvent = new TouchEvent((int) motionEvent1.getX(), (int) motionEvent1.getY(), FunnyKeyLogic.keyCode,
+			touchEvent = new TouchEvent((int) upEvent.getX(), (int) upEvent.getY(), FunnyKeyLogic.keyCode,
 					2, 1);
 		} else {
-			touchEvent = new TouchEvent((int) motionEvent1.getX(), (int) motionEvent1.getY(), FunnyKeyLogic.keyCode, 0,
+			touchEvent = new TouchEvent((int) upEvent.getX(), (int) upEvent.getY(), FunnyKeyLogic.keyCode, 0,
 					1);
 		}
 
@@ -592,9 +586,9 @@ public class FuncMainGameY extends Activity implements GestureDetector.OnGesture
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+	public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
 		if (scrollEnabled) {
-			TouchEvent touchEvent = new TouchEvent((int) motionEvent1.getX(), (int) motionEvent1.getY(), 0, 0,
+			TouchEvent touchEvent = new TouchEvent((int) moveEvent.getX(), (int) moveEvent.getY(), 0, 0,
 					2);
 			touchEvent.dispatch(frameHandler);
 		}
